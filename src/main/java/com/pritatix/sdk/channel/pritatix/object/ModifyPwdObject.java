@@ -68,6 +68,7 @@ public class ModifyPwdObject extends BaseObject {
 	public String modifyPwd(String phoneActiveKey,String sid,String oldpwd,String newpwd,String repwd) {
 		userBean.setSid(sid);
 		userBean.setPwd(newpwd);
+		userBean.setUserpwd(newpwd);
 		userBean.setOldpwd(oldpwd);
 		userBean.setNewpwd(newpwd);
 		userBean.setRepwd(repwd);
