@@ -15,9 +15,12 @@ import com.pritatix.sdk.channel.pritatix.util.ConstantUtil;
 import com.pritatix.sdk.channel.pritatix.util.DbUtils;
 import com.pritatix.sdk.util.PritatixActivityUtils;
 import com.pritatix.sdk.util.PritatixSDK;
+import com.pritatix.sdk.util.PropertiesUtil;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -61,8 +64,13 @@ public abstract class SdkTestBase {
 		public void quitCallBack(String s) { quit.add(s); }
 	}
 
+	private long clickSpace;
+
 	@Before
 	public void openGame() {
+		// code requests follow each other at once here; one test checks the click space itself
+		clickSpace = ConstantUtil.CLICK_SPACE;
+		ConstantUtil.CLICK_SPACE = 0;
 		game = Robolectric.buildActivity(GameActivity.class).setup();
 		gameActivity = game.get();
 	}
@@ -72,6 +80,7 @@ public abstract class SdkTestBase {
 		DbUtils.defaultDB().deleteAll(gameActivity);
 		PritatixActivityUtils.setLastPage(null);
 		PritatixSDK.destroy();
+		ConstantUtil.CLICK_SPACE = clickSpace;
 	}
 
 	protected static String newName() {
@@ -137,6 +146,13 @@ public abstract class SdkTestBase {
 	protected static JSONObject last(List<String> results) throws Exception {
 		assertTrue("no callback", !results.isEmpty());
 		return new JSONObject(results.get(results.size() - 1));
+	}
+
+	/** Changes a loaded pritatix.properties value, as a game's own file would set it. */
+	protected static void setProperty(String key, String value) throws Exception {
+		Field field = PropertiesUtil.class.getDeclaredField("properties");
+		field.setAccessible(true);
+		((Properties) field.get(null)).setProperty(key, value);
 	}
 
 	/** Registers name/pwd through the register page; the account is then saved and logged in. */
