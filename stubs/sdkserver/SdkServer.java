@@ -134,12 +134,12 @@ public class SdkServer {
 			return json("status", loginStatus(a, p), "sid", a.sid, "username", a.username, "cookie", a.cookie,
 					"isFast", a.isFast);
 		case "/user/register":
-			return register(p, null, "0");
+			return register(p, null, null);
 		case "/user/registerV2": {
 			String code = value(p, "phoneActiveKey");
 			for (Map.Entry<String, String> sent : outbox.entrySet()) {
 				if (code.length() > 0 && code.equals(sent.getValue()) && PHONE.matcher(sent.getKey()).matches()) {
-					return register(p, sent.getKey(), "0");
+					return register(p, sent.getKey(), null);
 				}
 			}
 			return json("status", "0", "message", "验证码错误");
@@ -148,11 +148,7 @@ public class SdkServer {
 			String pwd = String.format("%06d", random.nextInt(1000000));
 			p.put("username", "pt" + (++seq));
 			p.put("userpwd", des(pwd));
-			String reply = register(p, null, "1");
-			Map<String, String> m = fromJson(reply);
-			m.put("username", p.get("username"));
-			m.put("userpwd", pwd);
-			return gson.toJson(m);
+			return register(p, null, pwd);
 		}
 		case "/user/verify": {
 			Account u = byName.get(value(p, "username"));
@@ -340,7 +336,8 @@ public class SdkServer {
 		}
 	}
 
-	private static String register(Map<String, String> p, String phone, String isFast) {
+	/** A fast registration passes the password the server made, which the reply then carries. */
+	private static String register(Map<String, String> p, String phone, String fastPwd) {
 		String username = value(p, "username");
 		if (username.length() == 0 || value(p, "userpwd").length() == 0) {
 			return json("status", "7", "message", "参数错误");
@@ -353,7 +350,7 @@ public class SdkServer {
 		u.password = value(p, "userpwd");
 		u.sid = String.valueOf(++seq);
 		u.cookie = token();
-		u.isFast = isFast;
+		u.isFast = fastPwd == null ? "0" : "1";
 		if (phone != null) {
 			outbox.remove(phone);
 			u.phone = phone;
@@ -361,7 +358,8 @@ public class SdkServer {
 		}
 		byName.put(u.username, u);
 		bySid.put(u.sid, u);
-		return json("status", "1", "sid", u.sid, "bind", u.bind, "cookie", u.cookie, "message", "注册成功");
+		return json("status", "1", "sid", u.sid, "username", u.username, "userpwd", fastPwd == null ? "" : fastPwd,
+				"bind", u.bind, "cookie", u.cookie, "message", "注册成功");
 	}
 
 	private static String order(Map<String, String> p) {
@@ -454,11 +452,6 @@ public class SdkServer {
 			m.put(keyValues[i], keyValues[i + 1]);
 		}
 		return gson.toJson(m);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Map<String, String> fromJson(String json) {
-		return gson.fromJson(json, LinkedHashMap.class);
 	}
 
 	private static String des(String plain) {

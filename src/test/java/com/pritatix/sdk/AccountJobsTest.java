@@ -303,17 +303,18 @@ public class AccountJobsTest extends SdkTestBase {
 		assertTrue(openStarted().isFinishing());
 		assertEquals(ConstantUtil.PAGE_URL_HOME, url(openStarted()));
 
-		HomeObject home = bound(openStartedLogin());
-		home.fastRegister();
-		idle();
+		fastRegister();
 		PritatixSDK.getInstance().accountCenter(cb);
 		Activity page = openStarted();
 		assertEquals(ConstantUtil.PAGE_URL_ACCOUNT_CENTER_TEMP, url(page));
 	}
 
-	private Activity openStartedLogin() {
+	/** Fast-registers from the home page that a login without a saved account opens. */
+	private void fastRegister() {
 		PritatixSDK.getInstance().login(cb);
-		return openStarted();
+		HomeObject home = bound(openStarted());
+		home.fastRegister();
+		idle();
 	}
 
 	@Test
@@ -336,9 +337,7 @@ public class AccountJobsTest extends SdkTestBase {
 		String name = newName(), phone = newPhone();
 		registerByPhone(name, "pass1", phone);
 		logout();
-		HomeObject home = bound(openStartedLogin());
-		home.fastRegister();
-		idle();
+		fastRegister();
 
 		PritatixSDK.getInstance().bindAccount(cb);
 		Activity page = openStarted();
@@ -357,9 +356,7 @@ public class AccountJobsTest extends SdkTestBase {
 
 	@Test
 	public void upgradePhoneMakesThePhoneTheAccountName() throws Exception {
-		HomeObject home = bound(openStartedLogin());
-		home.fastRegister();
-		idle();
+		fastRegister();
 		PritatixSDK.getInstance().upgradePhone(cb);
 		Activity page = openStarted();
 		assertEquals(ConstantUtil.PAGE_URL_UPGRADE_PHONE, url(page));

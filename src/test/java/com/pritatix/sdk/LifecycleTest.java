@@ -134,12 +134,7 @@ public class LifecycleTest extends SdkTestBase {
 
 		unity.login();
 		idle();
-		final Activity loginPage = Robolectric.buildActivity(classOfStarted(unity), started(unity)).setup().get();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return loginPage.isFinishing();
-			}
-		});
+		assertTrue(openStarted(unity).isFinishing());
 		idle();
 		unity.quit();
 		idle();
@@ -169,12 +164,6 @@ public class LifecycleTest extends SdkTestBase {
 		unity.switchAccount();
 		idle();
 		assertEquals(SwitchAccountActivity.class.getName(), started(unity).getComponent().getClassName());
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Class<Activity> classOfStarted(Activity from) throws Exception {
-		return (Class<Activity>) Class.forName(shadowOf(from).peekNextStartedActivityForResult().intent
-				.getComponent().getClassName());
 	}
 
 	@Test

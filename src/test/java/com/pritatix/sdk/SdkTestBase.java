@@ -89,7 +89,12 @@ public abstract class SdkTestBase {
 
 	/** Builds the SDK page that the last entry started and waits until its login check is done. */
 	protected <T extends Activity> T openStarted() {
-		Intent intent = shadowOf(gameActivity).getNextStartedActivityForResult().intent;
+		return openStarted(gameActivity);
+	}
+
+	/** The same, for an entry that the activity from called. */
+	protected static <T extends Activity> T openStarted(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
 		@SuppressWarnings("unchecked")
 		Class<T> type = (Class<T>) classOf(intent);
 		final T page = Robolectric.buildActivity(type, intent).setup().get();
