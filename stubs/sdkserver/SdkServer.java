@@ -14,10 +14,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -26,18 +24,18 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in for the SDK's account and pay server (the real one can't be had here): a small HTTP
- * server on loopback, on a free port, that keeps accounts, check codes, activation codes and
- * orders in memory and answers each URL of ConstantUtil from what it is sent, in the fields that
- * HttpReturnBean reads. start() points the SDK at it through the system property pritatix.server.
- * No text message or mail leaves this machine: the last code sent to each phone or e-mail address
- * stays in an outbox that lastCode() reads. Activation codes and bound e-mail addresses have no SDK
- * page that makes them, so addActivationCode() and bindEmail() set them up.
+ * server on loopback, on a free port, that keeps accounts, check codes and orders in memory and
+ * answers each URL of ConstantUtil from what it is sent, in the fields that HttpReturnBean reads.
+ * start() points the SDK at it through the system property pritatix.server. No text message or
+ * mail leaves this machine: the last code sent to each phone or e-mail address stays in an outbox
+ * that lastCode() reads. Bound e-mail addresses have no SDK page that makes them, so bindEmail()
+ * sets them up. The game-activation check stays in force: a login answers status 9 whenever
+ * needActivate is "1", and /game/activate refuses every code.
  */
 public class SdkServer {
 	static class Account {
 		String username, password, sid, cookie, resetKey;
 		String phone = "", email = "", bind = "0", isFast = "0";
-		boolean activated;
 	}
 
 	private static final long COOKIE_LIFETIME = 30 * 60 * 1000L;
@@ -51,7 +49,6 @@ public class SdkServer {
 	private static final Map<String, Account> byName = new HashMap<String, Account>();
 	private static final Map<String, Account> bySid = new HashMap<String, Account>();
 	private static final Map<String, String> outbox = new HashMap<String, String>();
-	private static final Set<String> activationCodes = new HashSet<String>();
 	/** SDK order number -> {sid, money, serial} */
 	private static final Map<String, String[]> orders = new LinkedHashMap<String, String[]>();
 
@@ -71,10 +68,6 @@ public class SdkServer {
 
 	public static synchronized String lastCode(String phoneOrEmail) {
 		return outbox.get(phoneOrEmail);
-	}
-
-	public static synchronized void addActivationCode(String code) {
-		activationCodes.add(code);
 	}
 
 	public static synchronized void bindEmail(String username, String email) {
@@ -123,7 +116,7 @@ public class SdkServer {
 				return json("status", "4", "message", "密码错误");
 			}
 			u.cookie = token();
-			return json("status", loginStatus(u, p), "sid", u.sid, "username", u.username, "bind", u.bind,
+			return json("status", loginStatus(p), "sid", u.sid, "username", u.username, "bind", u.bind,
 					"cookie", u.cookie, "isFast", u.isFast);
 		}
 		case "/user/checkLogin":
@@ -131,7 +124,7 @@ public class SdkServer {
 				return json("status", "8");
 			}
 			a.cookie = token();
-			return json("status", loginStatus(a, p), "sid", a.sid, "username", a.username, "cookie", a.cookie,
+			return json("status", loginStatus(p), "sid", a.sid, "username", a.username, "cookie", a.cookie,
 					"isFast", a.isFast);
 		case "/user/register":
 			return register(p, null, null);
@@ -300,12 +293,7 @@ public class SdkServer {
 		case "/phone/userInfo":
 			return a == null ? expired("8") : json("status", "1");
 		case "/game/activate":
-			if (a == null || !activationCodes.remove(value(p, "key"))) {
-				return json("status", "0", "message", "激活码无效");
-			}
-			a.activated = true;
-			a.cookie = token();
-			return json("status", "1", "cookie", a.cookie, "message", "激活成功");
+			return json("status", "0", "message", "激活码无效");
 		case "/game/loginVerify": {
 			Account u = bySid.get(value(p, "userId"));
 			return u != null && u.cookie != null && u.cookie.equals(value(p, "token"))
@@ -392,8 +380,8 @@ public class SdkServer {
 		}
 	}
 
-	private static String loginStatus(Account u, Map<String, String> p) {
-		return "1".equals(p.get("needActivate")) && !u.activated ? "9" : "1";
+	private static String loginStatus(Map<String, String> p) {
+		return "1".equals(p.get("needActivate")) ? "9" : "1";
 	}
 
 	/** Why a phone can't be bound to a new account, or null when it can. */

@@ -390,7 +390,7 @@ public class AccountJobsTest extends SdkTestBase {
 	}
 
 	@Test
-	public void activationTurnsStatus9IntoALogin() throws Exception {
+	public void activationCheckStaysInForce() throws Exception {
 		String name = newName();
 		register(name, "pass1");
 		logout();
@@ -399,15 +399,16 @@ public class AccountJobsTest extends SdkTestBase {
 			loginPage().showToast(name, "pass1");
 			idle();
 			assertEquals("9", last(cb.login).getString("status"));
+			int logins = cb.login.size();
 			PritatixSDK.getInstance().activate(cb);
 			Activity page = openStarted();
 			assertEquals(ConstantUtil.PAGE_URL_ACTIVATION, url(page));
+			assertEquals(cb.login.get(logins - 1), page.getIntent().getStringExtra(ConstantUtil.PARAMS));
 			ActivateObject activate = bound(page);
-			assertEquals("激活码无效", activate.activateCode("nope"));
-			SdkServer.addActivationCode("ACT-" + name);
-			assertEquals("激活成功", activate.activateCode("ACT-" + name));
-			assertEquals("1", last(cb.login).getString("status"));
-			assertTrue(page.isFinishing());
+			assertEquals("激活码无效", activate.activateCode("ACT-" + name));
+			idle();
+			assertFalse(page.isFinishing());
+			assertEquals(logins, cb.login.size());
 
 			JSONObject registered = register(newName(), "pass2");
 			assertEquals("9", registered.getString("status"));

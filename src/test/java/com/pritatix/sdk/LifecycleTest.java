@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.pritatix.sdk.channel.ChannelService;
 import com.pritatix.sdk.channel.pritatix.PritatixService;
 import com.pritatix.sdk.channel.pritatix.SwitchAccountActivity;
+import com.pritatix.sdk.channel.pritatix.object.BaseObject;
 import com.pritatix.sdk.channel.pritatix.util.ConstantUtil;
 import com.pritatix.sdk.channel.pritatix.util.GlobalParams;
 import com.pritatix.sdk.util.PritatixActivityUtils;
@@ -175,6 +176,13 @@ public class LifecycleTest extends SdkTestBase {
 		PritatixSDK.getInstance().switchAccount(cb);
 		openStarted().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(2, cb.quit.size());
+		PritatixSDK.getInstance().login(cb);
+		Activity home = openStarted();
+		assertEquals(ConstantUtil.PAGE_URL_HOME, url(home));
+		((BaseObject) bound(home)).cancel();
+		assertEquals(3, cb.quit.size());
+		assertEquals("退出SDK页面", last(cb.quit).getString("memo"));
+		assertTrue(home.isFinishing());
 	}
 
 	private static void pressHome() {

@@ -146,6 +146,7 @@ public class BaseObject {
 			LoginBackBean backBean = new LoginBackBean();
 			backBean.setStatus(BaseConstantUtil.STATUS_SUCCESS);
 			backBean.setMemo("退出SDK页面");
+			CallBackUtil.defaultService().quitCallBack(backBean.objToStr(), this.callback);
 		}
 		Intent intent = activity.getIntent();
 		Bundle bd = new Bundle();
