@@ -16,7 +16,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
@@ -27,10 +26,11 @@ import javax.crypto.spec.SecretKeySpec;
  * server on loopback, on a free port, that keeps accounts, check codes and orders in memory and
  * answers each URL of ConstantUtil from what it is sent, in the fields that HttpReturnBean reads.
  * start() points the SDK at it through the system property pritatix.server. No text message or
- * mail leaves this machine: the last code sent to each phone or e-mail address stays in an outbox
- * that lastCode() reads. Bound e-mail addresses have no SDK page that makes them, so bindEmail()
- * sets them up. The game-activation check stays in force: a login answers status 9 whenever
- * needActivate is "1", and /game/activate refuses every code.
+ * mail leaves this machine: the last code sent to each phone, and the text of the last mail sent
+ * to each e-mail address, stay in an outbox that lastCode() reads. Bound e-mail addresses have no
+ * SDK page that makes them, so bindEmail() sets them up. The game-activation check stays in
+ * force: a login answers status 9 whenever needActivate is "1", and /game/activate refuses every
+ * code.
  */
 public class SdkServer {
 	static class Account {
@@ -169,18 +169,18 @@ public class SdkServer {
 			return resetKey(a, a != null && a.phone.length() > 0 && a.phone.equals(phone)
 					&& takeCode(phone, value(p, "phoneActiveKey")));
 		case "/mail/send": {
-			Matcher m = Pattern.compile("[0-9]{4,}").matcher(value(p, "emailSendBean.text"));
 			String to = value(p, "emailSendBean.emailTo");
-			if (to.length() == 0 || !m.find()) {
+			if (to.length() == 0) {
 				return "fail";
 			}
-			outbox.put(to, m.group());
+			outbox.put(to, value(p, "emailSendBean.text"));
 			return "success";
 		}
 		case "/user/emailBindingCheck": {
 			String email = value(p, "emailBind");
+			// the code is the device's own, so the server only knows that it mailed the bound address
 			return resetKey(a, a != null && a.email.length() > 0 && a.email.equals(email)
-					&& takeCode(email, value(p, "checkStr")));
+					&& outbox.remove(email) != null);
 		}
 		case "/user/resetPwd": {
 			if (a == null || a.resetKey == null || !a.resetKey.equals(value(p, "key"))) {
@@ -287,7 +287,7 @@ public class SdkServer {
 			}
 			a.phone = "";
 			a.bind = a.email.length() > 0 ? "1" : "0";
-			return json("status", "1");
+			return json("status", "success");
 		case "/phone/getBindMsg":
 			return a == null ? expired("8") : json("status", a.phone.length() > 0 ? "1" : "0");
 		case "/phone/userInfo":

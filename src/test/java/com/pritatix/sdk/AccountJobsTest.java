@@ -207,7 +207,8 @@ public class AccountJobsTest extends SdkTestBase {
 		assertEquals("邮件发送成功，请尽快填写验证码。", find.getEmailCode(name, name + "@mail.example"));
 		String sid = find.getUserSid();
 		assertEquals("验证码错误", find.findWayByEmail(name, sid, name + "@mail.example", "1"));
-		assertEquals("", find.findWayByEmail(name, sid, name + "@mail.example", SdkServer.lastCode(name + "@mail.example")));
+		String code = SdkServer.lastCode(name + "@mail.example").replaceAll("[^0-9]", "");
+		assertEquals("", find.findWayByEmail(name, sid, name + "@mail.example", code));
 		find = bound(page);
 		assertEquals("", find.resetPwd(name, sid, find.getUserKey(), "new333", "new333"));
 	}

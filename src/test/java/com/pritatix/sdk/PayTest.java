@@ -108,6 +108,7 @@ public class PayTest extends SdkTestBase {
 			assertEquals(paid ? "1" : "2", result.getString("status"));
 			assertEquals(paid ? ConstantUtil.PAGE_URL_SUCCESS : ConstantUtil.PAGE_URL_FAIL, url(page));
 			assertEquals(paid ? "支付成功！" : "支付失败！", ((LoginObject) bound(page)).getMessage());
+			assertEquals("6.0", pay.getMoney());
 			if (paid) {
 				assertEquals("6.0", result.getString("money"));
 				assertTrue(result.getString("pritatixNo").startsWith("PT"));

@@ -58,6 +58,7 @@ public class PritatixSDK {
 		if (_instance != null) {
 			_instance.destroy();
 			_instance = null;
+			initFlag = false;
 		}
 	}
 }

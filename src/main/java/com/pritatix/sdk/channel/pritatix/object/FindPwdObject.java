@@ -37,6 +37,7 @@ import org.apache.http.util.EntityUtils;
 public class FindPwdObject extends BaseObject {
 	
 	private static long LAST_REQUEST_DATE = 0; 	//最后请求时间
+	private String emailCode = null;	//最后发到邮箱的验证码
  
 	public FindPwdObject(Activity activity, WebView view, UserBean user,
 			IPritaTixCallback callback) {
@@ -327,6 +328,7 @@ public class FindPwdObject extends BaseObject {
 			userBean.setUsername(username);
 			userBean.setEmailBind(email);
 			
+			emailCode = GameUtil.createCheckMa();
 			try{
 			    HttpClient client = new DefaultHttpClient();
 			    HttpPost httpPost = new HttpPost(ConstantUtil.PRITATIX_ACCOUNT_SENDCOMMONEMAIL);
@@ -336,7 +338,7 @@ public class FindPwdObject extends BaseObject {
 			    params.add(new BasicNameValuePair("emailSendBean.type", "1"));
 			    params.add(new BasicNameValuePair("emailSendBean.emailTo", email));
 			    params.add(new BasicNameValuePair("emailSendBean.subject", "雷霆密保邮箱验证码"));
-			    params.add(new BasicNameValuePair("emailSendBean.text", "亲爱的雷霆用户，您申请了通过密保邮箱找回密码服务，验证码是:"+GameUtil.createCheckMa()+"。"));
+			    params.add(new BasicNameValuePair("emailSendBean.text", "亲爱的雷霆用户，您申请了通过密保邮箱找回密码服务，验证码是:"+emailCode+"。"));
 			     
 			    UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params, "UTF-8");
 			    httpPost.setEntity(entity);
@@ -367,6 +369,9 @@ public class FindPwdObject extends BaseObject {
 	 */
 	@JavascriptInterface
 	public String findWayByEmail(String username,String sid,String email,String emailActiveKey){	
+		if(emailCode == null || !emailCode.equals(emailActiveKey)){
+			return "验证码错误";
+		}
 		
 		userBean.setUsername(username);
 		userBean.setSid(sid);

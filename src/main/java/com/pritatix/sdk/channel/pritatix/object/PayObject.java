@@ -60,13 +60,17 @@ public class PayObject extends BaseObject {
 							PritatixUnionService.defaultService().doStartUnionPayPlugin(activity,
 									bean.getPayno());
 						} else if ("alipay".equals(bean.getPayway())) {
-							bean.setMoney(Double.toString(Double.parseDouble(bean.getMoney())/100));
 							PritatixAlipayService.defaultService().pay(activity, view, bean, callback);
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					BaseUtil.logErrorMsg("sureOrder", e.getMessage());
+					PayBackBean backBean = new PayBackBean();
+					backBean.setStatus(BaseConstantUtil.STATUS_FAIL);
+					backBean.setResultMsg("支付失败！");
+					CallBackUtil.defaultService().payCallBack(backBean.objToStr(), callback);
+					activity.finish();
 				}
 			}
 		});
@@ -94,7 +98,6 @@ public class PayObject extends BaseObject {
 						PritatixUnionService.defaultService().doStartUnionPayPlugin(activity,
 								bean.getPayno());
 					} else if ("alipay".equals(bean.getPayway())) {
-						bean.setMoney(Double.toString(Double.parseDouble(bean.getMoney())/100));
 						PritatixAlipayService.defaultService().pay(activity, view, bean, callback);
 					}
 				}

@@ -191,7 +191,7 @@ public class SecurityObject extends BaseObject {
 		  if (rbean == null) {
 			  return "系统繁忙请稍后再试";
 		  } else {
-			  if ("1".equals(rbean.getStatus())) {
+			  if ("success".equals(rbean.getStatus())) {
 				  userBean.setMessage("找回成功");
 				  Runnable r = new Runnable() {
 					  public void run() {

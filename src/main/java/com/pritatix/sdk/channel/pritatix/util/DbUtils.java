@@ -50,6 +50,7 @@ public class DbUtils {
 					has=true;
 				}
 			}
+			cur.close();
 			if(!has){
 				db.execSQL(createDatabaseSql); 
 			}
@@ -101,13 +102,14 @@ public class DbUtils {
 	
 	public boolean isUserLogin(Activity activity,UserBean user) {
 		openDb(activity);
+		boolean flag = false;
 		try {
-			return queryIsExistData(db,user);
+			flag = queryIsExistData(db,user);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		close();
-		return false;
+		return flag;
 	}
 	
 	public void userLogout(Activity activity) {
@@ -140,13 +142,13 @@ public class DbUtils {
 				break;
 			}
 		}
+		cur.close();
 		if(isExist){
 			//如果数据表中存在，就把数据删除
 			db.delete("pritatix_sdk_user", "username=?", new String[]{user.getUsername()});
 		}
 		// 添加
 		db.execSQL(insertDatabaseSql, new String[] { user.getUsername(), user.getUserpwd(), user.getSid(), user.getBind(),user.getKey() }); 
-		cur.close();
 		close();
 	}
 	
@@ -184,7 +186,7 @@ public class DbUtils {
 				flag=true;
 			} 
 		} 
-		
+		cursor.close();
 		return flag;
 	}
 	

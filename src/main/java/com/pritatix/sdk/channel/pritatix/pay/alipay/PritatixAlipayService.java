@@ -16,7 +16,8 @@ import com.pritatix.sdk.util.CallBackUtil;
 import com.pritatix.sdk.util.PropertiesUtil;
 
 /**
- * 支付宝支付：下单同银联，再调用支付宝完成支付，结果回调给游戏并显示成功或失败页
+ * 支付宝支付：下单同银联，再调用支付宝完成支付，结果回调给游戏并显示成功或失败页。
+ * 订单金额以分保存，只在交给支付宝和回调时换算成元
  */
 public class PritatixAlipayService {
 	/** 支付宝的支付成功状态 */
@@ -40,8 +41,9 @@ public class PritatixAlipayService {
 	 */
 	public void pay(final Activity activity, final WebView view, final PayBean bean,
 			final IPritaTixCallback callback) {
+		final String money = Double.toString(Double.parseDouble(bean.getMoney()) / 100);
 		final String orderInfo = "out_trade_no=\"" + bean.getPayno() + "\"&subject=\"" + bean.getGameName()
-				+ "\"&total_fee=\"" + bean.getMoney() + "\"";
+				+ "\"&total_fee=\"" + money + "\"";
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -50,7 +52,7 @@ public class PritatixAlipayService {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						payResult(activity, view, bean, callback, resultStatus);
+						payResult(activity, view, bean, callback, resultStatus, money);
 					}
 				});
 			}
@@ -58,7 +60,7 @@ public class PritatixAlipayService {
 	}
 
 	private void payResult(Activity activity, WebView view, PayBean bean, IPritaTixCallback callback,
-			String resultStatus) {
+			String resultStatus, String money) {
 		PayBackBean backBean = new PayBackBean();
 		backBean.setChannelType(PropertiesUtil.getPropertiesValue(PropertiesUtil.CHANNEL_TYPE));
 		backBean.setPayChannel(bean.getPayway());
@@ -67,7 +69,7 @@ public class PritatixAlipayService {
 		if (RESULT_STATUS_SUCCESS.equals(resultStatus)) {
 			backBean.setStatus(BaseConstantUtil.STATUS_SUCCESS);
 			backBean.setResultMsg("支付成功！");
-			backBean.setMoney(bean.getMoney());
+			backBean.setMoney(money);
 			backBean.setPritatixNo(bean.getLeitingno());
 			backBean.setPayNo(bean.getPayno());
 			u.setMessage("支付成功！");
