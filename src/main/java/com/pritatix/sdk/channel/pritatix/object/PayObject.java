@@ -60,7 +60,7 @@ public class PayObject extends BaseObject {
 							PritatixUnionService.defaultService().doStartUnionPayPlugin(activity,
 									bean.getPayno());
 						} else if ("alipay".equals(bean.getPayway())) {
-							PritatixAlipayService.defaultService().pay(activity, view, bean, callback);
+							PritatixAlipayService.defaultService().pay(activity, view, bean, getMoney(), callback);
 						}
 					}
 				} catch (Exception e) {
@@ -98,7 +98,7 @@ public class PayObject extends BaseObject {
 						PritatixUnionService.defaultService().doStartUnionPayPlugin(activity,
 								bean.getPayno());
 					} else if ("alipay".equals(bean.getPayway())) {
-						PritatixAlipayService.defaultService().pay(activity, view, bean, callback);
+						PritatixAlipayService.defaultService().pay(activity, view, bean, getMoney(), callback);
 					}
 				}
 			}

@@ -17,7 +17,7 @@ import com.pritatix.sdk.util.PropertiesUtil;
 
 /**
  * 支付宝支付：下单同银联，再调用支付宝完成支付，结果回调给游戏并显示成功或失败页。
- * 订单金额以分保存，只在交给支付宝和回调时换算成元
+ * 订单金额以分保存，支付宝和回调用的是支付页显示的元
  */
 public class PritatixAlipayService {
 	/** 支付宝的支付成功状态 */
@@ -39,9 +39,8 @@ public class PritatixAlipayService {
 	/**
 	 * 支付宝要求在非 UI 线程调用支付，结果回到 UI 线程处理
 	 */
-	public void pay(final Activity activity, final WebView view, final PayBean bean,
+	public void pay(final Activity activity, final WebView view, final PayBean bean, final String money,
 			final IPritaTixCallback callback) {
-		final String money = Double.toString(Double.parseDouble(bean.getMoney()) / 100);
 		final String orderInfo = "out_trade_no=\"" + bean.getPayno() + "\"&subject=\"" + bean.getGameName()
 				+ "\"&total_fee=\"" + money + "\"";
 		new Thread(new Runnable() {
