@@ -109,7 +109,7 @@ public class HttpUtil<T> {
     /*
      * 创建订单请求
      * */
-    public static PayCreateOrderBackBean httpPostOrder(HttpEntity _httpEntity){
+    public static PayCreateOrderBackBean httpPostOrder(HttpEntity httpEntity){
     	// Returns the bean only for HTTP 200 with status "success". Any other reply, an empty
     	// body, a parse failure or any exception yields null. Timeouts are 60 seconds, three times
     	// those of httpPost.
@@ -118,7 +118,7 @@ public class HttpUtil<T> {
 			httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 60000);   
 			httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 60000);   
 			HttpPost httppost = new HttpPost(BaseConstantUtil.PRITATIX_CREATE_ORDER_URL);//订单地址
-			httppost.setEntity(_httpEntity);   
+			httppost.setEntity(httpEntity);   
 	        
 	        HttpResponse response = httpclient.execute(httppost);//执行http交互请求完成后获得返回对象 
 	        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {

@@ -34,14 +34,14 @@ public class AndroidService implements CallBackService {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case MSG_WHAT_LOGIN:
-				String resutlDate = (String)msg.obj;
+				String resultData = (String)msg.obj;
 					// Tracking runs only on a success status. A missing userId throws
 					// JSONException, which is caught, so the game still receives the result.
 					try {
-						JSONObject jsonObject = new JSONObject(resutlDate);
+						JSONObject jsonObject = new JSONObject(resultData);
 						if(BaseConstantUtil.HTTP_RESULT_SUC.equals(jsonObject.optString("status"))){
 							TalkingData.login(jsonObject.getString("userId"));
-							BaseUtil.logDebugMsg(ConstantUtil.PRITATIX_TAG,"登录成功！第三方追踪ADTracking登录 resutlDate = "+resutlDate);
+							BaseUtil.logDebugMsg(ConstantUtil.PRITATIX_TAG,"登录成功！第三方追踪ADTracking登录 resultData = "+resultData);
 						}
 
 					} catch (JSONException e) {
@@ -50,11 +50,11 @@ public class AndroidService implements CallBackService {
 
 				// Stored before the game is called back, so the last result can be read again
 				// later.
-				ConstantUtil.LOGIN_BACK_PARAMS = resutlDate;
+				ConstantUtil.LOGIN_BACK_PARAMS = resultData;
 
-				Log.d(ConstantUtil.TAG,"回调给游戏信息："+resutlDate);
+				Log.d(ConstantUtil.TAG,"回调给游戏信息："+resultData);
 
-				back.loginCallBack(resutlDate);
+				back.loginCallBack(resultData);
 				break;
 				// Registration results reach the game through loginCallBack as well.
 				case MSG_WHAT_REGISTER:
@@ -63,7 +63,7 @@ public class AndroidService implements CallBackService {
 						JSONObject jsonObject = new JSONObject(data);
 						if(BaseConstantUtil.HTTP_RESULT_SUC.equals(jsonObject.optString("status"))){
 							TalkingData.register(jsonObject.getString("userId"));
-							BaseUtil.logDebugMsg(ConstantUtil.PRITATIX_TAG,"注册成功！第三方追踪ADTracking注册 resutlDate = "+data);
+							BaseUtil.logDebugMsg(ConstantUtil.PRITATIX_TAG,"注册成功！第三方追踪ADTracking注册 resultData = "+data);
 						}
 
 					} catch (JSONException e) {
@@ -85,13 +85,13 @@ public class AndroidService implements CallBackService {
 
 
 	@Override
-	public void registerCallBack(String resutlDate, IPritaTixCallback callback) {
+	public void registerCallBack(String resultData, IPritaTixCallback callback) {
 		// Only a success status posts a message. Failures, unparseable input and a null callback
 		// deliver nothing to the game.
 		back = callback;
 		if(callback != null){
 			try {
-				JSONObject jsonObject = new JSONObject(resutlDate);
+				JSONObject jsonObject = new JSONObject(resultData);
 				if(BaseConstantUtil.HTTP_RESULT_SUC.equals(jsonObject.optString("status"))){
 					android.os.Message msg = mHandler.obtainMessage();
 					msg.what = MSG_WHAT_REGISTER;
@@ -114,10 +114,10 @@ public class AndroidService implements CallBackService {
 	}
 
 	@Override
-	public void loginCallBack(String resutlDate, IPritaTixCallback callback) {
+	public void loginCallBack(String resultData, IPritaTixCallback callback) {
 		msgWhat = MSG_WHAT_LOGIN;
 
-		Log.d(ConstantUtil.TAG,"登录回调信息："+resutlDate);
+		Log.d(ConstantUtil.TAG,"登录回调信息："+resultData);
 
 		back = callback;
 		// The message is sent only when the callback is non-null and the input parses as JSON.
@@ -127,12 +127,12 @@ public class AndroidService implements CallBackService {
 		if(callback != null){
 
 			try {
-				JSONObject jsonObject = new JSONObject(resutlDate);
+				JSONObject jsonObject = new JSONObject(resultData);
 				if(!BaseConstantUtil.HTTP_RESULT_SUC.equals(jsonObject.optString("status"))){
-					msg.obj = resutlDate;
+					msg.obj = resultData;
 					mHandler.sendMessage(msg);
 				}else{
-					msg.obj = resutlDate;
+					msg.obj = resultData;
 					mHandler.sendMessage(msg);
 				}
 			} catch (JSONException e) {
@@ -142,19 +142,19 @@ public class AndroidService implements CallBackService {
 	}
 
 	@Override
-	public void quitCallBack(String resutlDate, IPritaTixCallback callback) {
+	public void quitCallBack(String resultData, IPritaTixCallback callback) {
 		Log.e("devtest","callback:"+callback);
 		if(callback!=null){
-			callback.quitCallBack(resutlDate);
+			callback.quitCallBack(resultData);
 		}
 	}
 
 	@Override
-	public void payCallBack(String resutlDate, IPritaTixCallback callback) {
+	public void payCallBack(String resultData, IPritaTixCallback callback) {
 		if(callback!=null){
-			BaseUtil.logDebugMsg(ConstantUtil.PRITATIX_TAG,"支付成功回调参数:" + resutlDate);
+			BaseUtil.logDebugMsg(ConstantUtil.PRITATIX_TAG,"支付成功回调参数:" + resultData);
 			try {
-				JSONObject jsonObject = new JSONObject(resutlDate);
+				JSONObject jsonObject = new JSONObject(resultData);
 				if (BaseConstantUtil.STATUS_SUCCESS.equals(jsonObject
 						.optString("status"))) {
 					// Money is truncated to whole units for tracking, so "6.50" is reported as 6.
@@ -162,28 +162,28 @@ public class AndroidService implements CallBackService {
 					BigDecimal b = new BigDecimal(jsonObject.optString("money"));
 					//支付成功，第三方追踪ADTracking
 					TalkingData.pay(jsonObject.optString("pritatixNo"),jsonObject.optString("pritatixNo"),b.intValue(),ConstantUtil.MONEY_CNY);
-					BaseUtil.logDebugMsg(ConstantUtil.PRITATIX_TAG,"支付成功！第三方追踪ADTracking支付 resutlDate = "+resutlDate);;
+					BaseUtil.logDebugMsg(ConstantUtil.PRITATIX_TAG,"支付成功！第三方追踪ADTracking支付 resultData = "+resultData);;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			// Runs whether or not tracking succeeded.
-			callback.payCallBack(resutlDate);
+			callback.payCallBack(resultData);
 		}
 	}
 
 	@Override
-	public void cancelCallBack(String resutlDate, IPritaTixCallback callback) {
+	public void cancelCallBack(String resultData, IPritaTixCallback callback) {
 		// Cancel is reported through loginOutCallBack, the same as logout.
 		if(callback!=null){
-			callback.loginOutCallBack(resutlDate);
+			callback.loginOutCallBack(resultData);
 		}
 	}
 
 	@Override
-	public void logoutCallBack(String resutlDate, IPritaTixCallback callback) {
+	public void logoutCallBack(String resultData, IPritaTixCallback callback) {
 		if(callback!=null){
-			callback.loginOutCallBack(resutlDate);
+			callback.loginOutCallBack(resultData);
 		}
 	}
 
@@ -192,12 +192,12 @@ public class AndroidService implements CallBackService {
 	 * Runs synchronously on the calling thread and does not store LOGIN_BACK_PARAMS. The callback
 	 * must be non-null, because it is called without a check.
 	 */
-	public void callback(String resutlDate, IPritaTixCallback callback) {
+	public void callback(String resultData, IPritaTixCallback callback) {
 		try {
-			JSONObject jsonObject = new JSONObject(resutlDate);
+			JSONObject jsonObject = new JSONObject(resultData);
 			if(BaseConstantUtil.HTTP_RESULT_SUC.equals(jsonObject.optString("status"))){
 				TalkingData.login(jsonObject.getString("userId"));
-				BaseUtil.logDebugMsg(ConstantUtil.PRITATIX_TAG,"登录成功！第三方追踪ADTracking登录 resutlDate = "+resutlDate);
+				BaseUtil.logDebugMsg(ConstantUtil.PRITATIX_TAG,"登录成功！第三方追踪ADTracking登录 resultData = "+resultData);
 
 			}
 
@@ -205,7 +205,7 @@ public class AndroidService implements CallBackService {
 			e.printStackTrace();
 		}
 
-		callback.loginCallBack(resutlDate);
+		callback.loginCallBack(resultData);
 	}
 
 }

@@ -30,7 +30,7 @@ public class HomeWatcherReceiver extends BroadcastReceiver {
 		if (sdkActivity instanceof SwitchAccountActivity) {
 			PritatixActivityUtils.setLastPage(ConstantUtil.SWITCH_ACCOUNT);
 		} else {
-			PritatixActivityUtils.setLastPage(SdkActivity.commondType);
+			PritatixActivityUtils.setLastPage(SdkActivity.commandType);
 		}
 		sdkActivity.finish();
 	}

@@ -463,12 +463,12 @@ public class PritatixService extends BaseService {
 	/**
 	 * 打开 SdkActivity
 	 */
-	private void openSDKActivity(String commod, String params,
+	private void openSDKActivity(String command, String params,
 			IPritaTixCallback callback) {
 
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("login_bg_transparent", true);
-		bundle.putString(ConstantUtil.TYPE, commod);
+		bundle.putString(ConstantUtil.TYPE, command);
 		// Null or empty params are left out, so the activity sees no PARAMS key rather than an
 		// empty string.
 		if (params != null && !"".equals(params)) {
@@ -495,7 +495,7 @@ public class PritatixService extends BaseService {
 	/**
 	 * 打开 SwitchAccountActivity
 	 */
-	private void openSwitchAccountActivity(String commod, String params,
+	private void openSwitchAccountActivity(String command, String params,
 			IPritaTixCallback callback) {
 		BaseUtil.logDebugMsg(ConstantUtil.TAG, "调用 openSwitchAccountActivity 接口");
 		StackTraceElement[] stacks = new Exception().getStackTrace();
@@ -508,7 +508,7 @@ public class PritatixService extends BaseService {
 		}
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("login_bg_transparent", true);
-		bundle.putString(ConstantUtil.TYPE, commod);
+		bundle.putString(ConstantUtil.TYPE, command);
 		if (params != null && !"".equals(params)) {
 			bundle.putString(ConstantUtil.PARAMS, params);
 		}

@@ -69,7 +69,7 @@ public class SdkActivity extends Activity {
 	WebView mWebView = null;
 	ProgressDialog dialog = null;
 	LinearLayout linearParams;
-	public static String commondType = "";
+	public static String commandType = "";
 	String msg = "";
 	UserBean userBean = new UserBean();
 	PayBean pBean = new PayBean();
@@ -89,13 +89,13 @@ public class SdkActivity extends Activity {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		}
 		Bundle extras = getIntent().getExtras();
-		commondType = extras.getString(ConstantUtil.TYPE);
+		commandType = extras.getString(ConstantUtil.TYPE);
 		jsonParams = extras.getString(ConstantUtil.PARAMS);
 		Long callbackId = extras.getLong("callback_id");
 		callback = CallBackMapUtil.getCallBack(callbackId);
 		
 		// 单机游戏，支付需要登录，判断权限,直接进行连网操作
-		if("stand-alone".equals(PritatixService.getGame()) && ConstantUtil.PAY.equals(commondType)){
+		if("stand-alone".equals(PritatixService.getGame()) && ConstantUtil.PAY.equals(commandType)){
 			try {
 				JSONObject jsonObj = new JSONObject(jsonParams);
 				String sid = jsonObj.optString("userId");
@@ -270,7 +270,7 @@ public class SdkActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			
-			if(ConstantUtil.LOGIN.equals(commondType)){
+			if(ConstantUtil.LOGIN.equals(commandType)){
 				if(msg.what==1){
 					//登录成功
 					WelcomeUtil.showWelcome(userBean.getUsername());
@@ -292,7 +292,7 @@ public class SdkActivity extends Activity {
 					mWebView.loadUrl(ConstantUtil.PAGE_URL_HOME);
 					mWebView.addJavascriptInterface(new HomeObject(me,mWebView,userBean,callback), ConstantUtil.JS_OBJECT);
 				}
-			}else if(ConstantUtil.LT_LOGIN.equals(commondType)){
+			}else if(ConstantUtil.LT_LOGIN.equals(commandType)){
 				if(msg.what==1){
 					//登录成功
 					WelcomeUtil.showWelcome(userBean.getUsername());
@@ -314,10 +314,10 @@ public class SdkActivity extends Activity {
 					mWebView.loadUrl(ConstantUtil.PAGE_URL_LOGIN);
 					mWebView.addJavascriptInterface(new LoginObject(me,mWebView,userBean,callback), ConstantUtil.JS_OBJECT);
 				}
-			}else if(ConstantUtil.REGISTER.equals(commondType)){
+			}else if(ConstantUtil.REGISTER.equals(commandType)){
 				mWebView.loadUrl(ConstantUtil.PAGE_URL_REGISTER);
 				mWebView.addJavascriptInterface(new RegisterObject(me,mWebView,null,callback), ConstantUtil.JS_OBJECT);
-			}else if(ConstantUtil.SECURITY.equals(commondType)){
+			}else if(ConstantUtil.SECURITY.equals(commandType)){
 				if(msg.what==1){
 					mWebView.loadUrl(ConstantUtil.PAGE_URL_SECURITY);
 				}else{
@@ -325,10 +325,10 @@ public class SdkActivity extends Activity {
 					mWebView.loadUrl(ConstantUtil.PAGE_URL_FAIL);
 				}
 				mWebView.addJavascriptInterface(new SecurityObject(me,mWebView,userBean,callback), ConstantUtil.JS_OBJECT);
-			}else if(ConstantUtil.FIND_PWD.equals(commondType)){
+			}else if(ConstantUtil.FIND_PWD.equals(commandType)){
 				mWebView.loadUrl(ConstantUtil.PAGE_URL_FINDPWD);
 				mWebView.addJavascriptInterface(new FindPwdObject(me,mWebView,null,callback), ConstantUtil.JS_OBJECT);
-			}else if(ConstantUtil.ACCOUNTCENTER.equals(commondType)){
+			}else if(ConstantUtil.ACCOUNTCENTER.equals(commandType)){
 				userBean = (UserBean)msg.obj;
 				if(msg.what==1){
 					if(ConstantUtil.REGISTER_METHOD_FAST.equals(userBean.getIsFast())){//判断是否为快速注册用户
@@ -344,7 +344,7 @@ public class SdkActivity extends Activity {
 					PritatixSDK.getInstance().login(callback);
 					me.finish();
 				}
-			}else if(ConstantUtil.MODIFYPWD.equals(commondType)){
+			}else if(ConstantUtil.MODIFYPWD.equals(commandType)){
 				if(msg.what==1){
 					mWebView.loadUrl(ConstantUtil.PAGE_URL_CHANGEPWD);
 				}else{
@@ -352,7 +352,7 @@ public class SdkActivity extends Activity {
 					mWebView.loadUrl(ConstantUtil.PAGE_URL_FAIL);
 				}
 				mWebView.addJavascriptInterface(new ModifyPwdObject(me,mWebView,userBean,callback), ConstantUtil.JS_OBJECT);
-			}else if(ConstantUtil.RECHARGE_LIST.equals(commondType)){
+			}else if(ConstantUtil.RECHARGE_LIST.equals(commandType)){
 				if(msg.what==1){
 					me.setTheme(R.style.CenterTheme);
 					String sid = userBean.getSid();
@@ -363,7 +363,7 @@ public class SdkActivity extends Activity {
 					mWebView.loadUrl(ConstantUtil.PAGE_URL_FAIL);
 					mWebView.addJavascriptInterface(new LoginObject(me,mWebView,userBean,callback), ConstantUtil.JS_OBJECT);
 				}
-			}else if(ConstantUtil.SPENDING_LIST.equals(commondType)){
+			}else if(ConstantUtil.SPENDING_LIST.equals(commandType)){
 				if(msg.what==1){
 					me.setTheme(R.style.CenterTheme);
 					mWebView.loadUrl(ConstantUtil.PRITATIX_PAY_SPENDING_LIST);
@@ -372,7 +372,7 @@ public class SdkActivity extends Activity {
 					mWebView.loadUrl(ConstantUtil.PAGE_URL_FAIL);
 					mWebView.addJavascriptInterface(new LoginObject(me,mWebView,userBean,callback), ConstantUtil.JS_OBJECT);
 				}
-			}else if(ConstantUtil.PAY.equals(commondType)){
+			}else if(ConstantUtil.PAY.equals(commandType)){
 				try {
 					if(msg.what==1){
 						JSONObject jsonObj = new JSONObject(jsonParams);
@@ -405,7 +405,7 @@ public class SdkActivity extends Activity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-			}else if(ConstantUtil.BIND_ACCOUNT.equals(commondType)){
+			}else if(ConstantUtil.BIND_ACCOUNT.equals(commandType)){
 				if(msg.what==1){
 					me.setTheme(R.style.CenterTheme);
 					mWebView.loadUrl(ConstantUtil.PAGE_URL_BIND_ACCOUNT_1);// 进入绑定界面
@@ -415,7 +415,7 @@ public class SdkActivity extends Activity {
 					mWebView.loadUrl(ConstantUtil.PAGE_URL_FAIL);
 					mWebView.addJavascriptInterface(new LoginObject(me,mWebView,userBean,callback), ConstantUtil.JS_OBJECT);
 				}
-			}else if(ConstantUtil.UPGRADE_PHONE.equals(commondType)) {
+			}else if(ConstantUtil.UPGRADE_PHONE.equals(commandType)) {
 				if(msg.what==1) {
 					me.setTheme(R.style.CenterTheme);
 					mWebView.loadUrl(ConstantUtil.PAGE_URL_UPGRADE_PHONE);// 进入手机绑定界面绑定界面
@@ -425,7 +425,7 @@ public class SdkActivity extends Activity {
 					mWebView.loadUrl(ConstantUtil.PAGE_URL_FAIL);
 					mWebView.addJavascriptInterface(new LoginObject(me,mWebView,userBean,callback), ConstantUtil.JS_OBJECT);
 				}
-			}else if(ConstantUtil.BIND_PHONE.equals(commondType)) {
+			}else if(ConstantUtil.BIND_PHONE.equals(commandType)) {
 				if(msg.what==1) {
 					me.setTheme(R.style.CenterTheme);
 					mWebView.loadUrl(ConstantUtil.PAGE_URL_BINDPHONE);// 进入手机绑定界面绑定界面
@@ -435,11 +435,11 @@ public class SdkActivity extends Activity {
 					mWebView.loadUrl(ConstantUtil.PAGE_URL_FAIL);
 					mWebView.addJavascriptInterface(new LoginObject(me,mWebView,userBean,callback), ConstantUtil.JS_OBJECT);
 				}
-			}else if(ConstantUtil.PROTOCOL.equals(commondType)) {
+			}else if(ConstantUtil.PROTOCOL.equals(commandType)) {
 				me.setTheme(R.style.CenterTheme);
 				mWebView.loadUrl(ConstantUtil.PAGE_URL_PROTOCOL);
 				mWebView.addJavascriptInterface(new ProtocolObject(me, mWebView, userBean, callback), ConstantUtil.JS_OBJECT);
-			}else if(ConstantUtil.ACTIVATE.equals(commondType)) {
+			}else if(ConstantUtil.ACTIVATE.equals(commandType)) {
 				mWebView.loadUrl(ConstantUtil.PAGE_URL_ACTIVATION);
 				mWebView.addJavascriptInterface(new ActivateObject(me, mWebView, userBean, callback), ConstantUtil.JS_OBJECT);
 			}
@@ -516,7 +516,7 @@ public class SdkActivity extends Activity {
 	@Override  
     public boolean onKeyDown(int keyCode, KeyEvent event) {  
         if (keyCode == KeyEvent.KEYCODE_BACK) {  
-            if(ConstantUtil.PAY.equals(commondType)){//支付
+            if(ConstantUtil.PAY.equals(commandType)){//支付
             	PayBackBean backBean = new PayBackBean();
             	backBean.setStatus(BaseConstantUtil.STATUS_FAIL);
             	backBean.setResultMsg("取消充值");

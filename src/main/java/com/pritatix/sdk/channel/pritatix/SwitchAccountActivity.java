@@ -50,7 +50,7 @@ public class SwitchAccountActivity extends Activity
 	//渠道支付信息
 	PayBean pBean = new PayBean();
 	//传入button类型
-	String commondType = "";
+	String commandType = "";
 	//传入参数
 	String jsonParams = "";
 	//回调
@@ -91,12 +91,12 @@ public class SwitchAccountActivity extends Activity
 		//获取传进来的数据
 		Bundle localBundle = getIntent().getExtras();
 		//获取类型
-		commondType = localBundle.getString(ConstantUtil.TYPE);
+		commandType = localBundle.getString(ConstantUtil.TYPE);
 		//获取参数
 		jsonParams = localBundle.getString(ConstantUtil.PARAMS);
 		//callback_id 获取
-		Long l = localBundle.getLong("callback_id");		
-		callback = CallBackMapUtil.getCallBack(l);
+		long callbackId = localBundle.getLong("callback_id");		
+		callback = CallBackMapUtil.getCallBack(callbackId);
 
 		// 加载登录页面js脚本
 		WebSettings webset = mWebView.getSettings();

@@ -27,14 +27,14 @@ public class AccountCenterObject extends BaseObject {
     }
 
     @JavascriptInterface
-    public String toModifyPwdPage(String Username, String sid){
+    public String toModifyPwdPage(String username, String sid){
         PritatixSDK.getInstance().modifyPwd(callback);
         this.getActivity().finish();
         return "";
     }
 
     @JavascriptInterface
-    public String toSecurityPage(String Username, String sid){
+    public String toSecurityPage(String username, String sid){
         PritatixSDK.getInstance().security(callback);
         this.getActivity().finish();
         return "";

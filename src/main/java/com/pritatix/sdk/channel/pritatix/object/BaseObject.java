@@ -136,8 +136,8 @@ public class BaseObject {
 	@JavascriptInterface
 	public void cancel() {
 		Bundle localBundle = activity.getIntent().getExtras();
-		String commondType = localBundle.getString(ConstantUtil.TYPE);
-		if (ConstantUtil.PAY.equals(commondType)){
+		String commandType = localBundle.getString(ConstantUtil.TYPE);
+		if (ConstantUtil.PAY.equals(commandType)){
 			PayBackBean backBean = new PayBackBean();
 			backBean.setStatus(BaseConstantUtil.STATUS_FAIL);
 			backBean.setResultMsg("取消充值");

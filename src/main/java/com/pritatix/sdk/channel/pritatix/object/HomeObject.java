@@ -72,8 +72,8 @@ public class HomeObject extends BaseObject {
 				WelcomeUtil.showWelcome(userBean.getUsername());
 				//登记手机号信息
 				if (userBean.getPhone()!=null) {
-					String matchePhone = "(13|15|18|14|17)[0-9]{9}";
-					if (userBean.getPhone().matches(matchePhone)) {
+					String phonePattern = "(13|15|18|14|17)[0-9]{9}";
+					if (userBean.getPhone().matches(phonePattern)) {
 						userBean.setUrl(ConstantUtil.PHONE_MESSAGE_USER_INFO);
 						userBean.setCookie(CookieUtil.encryptMobileCookie(userBean.getSid(), ConstantUtil.mobileKey));
 						HttpUtil.httpPostByJsonBack(userBean);

@@ -43,9 +43,9 @@ public class RegisterObject extends BaseObject {
 	}
 
 	@JavascriptInterface
-	public void showToast(String username, String userpws, String confirmPwd) {
+	public void showToast(String username, String userpwd, String confirmPwd) {
 
-		if (!userpws.equals(confirmPwd)) {
+		if (!userpwd.equals(confirmPwd)) {
 			Toast.makeText(activity, HintUtil.REGISTER_ERROR_PWD_TOAST_MSG,
 					Toast.LENGTH_LONG).show();
 		} else {
@@ -54,7 +54,7 @@ public class RegisterObject extends BaseObject {
 			String despwd;
 			try {
 				DESPlus des = new DESPlus(ConstantUtil.mobileKey);
-				despwd = des.encrypt(userpws);
+				despwd = des.encrypt(userpwd);
 			} catch (Exception e) {
 				Toast.makeText(activity, "加密失败", Toast.LENGTH_LONG).show();
 				return;
@@ -82,7 +82,7 @@ public class RegisterObject extends BaseObject {
 						Toast.LENGTH_LONG).show();
 			} else {
 				String msg = HttpReturnBean.getReturnMessage(rbean.getStatus());
-				userBean.setUserpwd(userpws);
+				userBean.setUserpwd(userpwd);
 				if (BaseConstantUtil.HTTP_RESULT_SUC.equals(rbean.getStatus())) {
 					userBean.setSid(rbean.getSid());
 					userBean.setBind(rbean.getBind());
@@ -156,7 +156,7 @@ public class RegisterObject extends BaseObject {
 	 * 
 	 * @param username
 	 *            用户名
-	 * @param userpws
+	 * @param userpwd
 	 *            密码
 	 * @param phoneActiveKey
 	 *            验证码
@@ -164,7 +164,7 @@ public class RegisterObject extends BaseObject {
 	 *            注册方式
 	 */
 	@JavascriptInterface
-	public void phoneRegister(String username, String userpws,
+	public void phoneRegister(String username, String userpwd,
 			String phoneActiveKey, String regMethod) {
 		userBean = new UserBean();
 		userBean.setUsername(username);
@@ -175,7 +175,7 @@ public class RegisterObject extends BaseObject {
 		String despwd;
 		try {
 			DESPlus des = new DESPlus(ConstantUtil.mobileKey);
-			despwd = des.encrypt(userpws);
+			despwd = des.encrypt(userpwd);
 		} catch (Exception e) {
 			Toast.makeText(activity, "加密失败", Toast.LENGTH_LONG).show();
 			return;
@@ -211,7 +211,7 @@ public class RegisterObject extends BaseObject {
 			} else {
 				msg = rbean.getMessage();
 			}
-			userBean.setUserpwd(userpws);
+			userBean.setUserpwd(userpwd);
 			if (BaseConstantUtil.HTTP_RESULT_SUC.equals(rbean.getStatus())) {
 				userBean.setSid(rbean.getSid());
 				userBean.setBind(rbean.getBind());

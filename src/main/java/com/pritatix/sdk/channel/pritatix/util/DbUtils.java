@@ -20,7 +20,7 @@ public class DbUtils {
 	String queryDatabaseSql = "select * from pritatix_sdk_user";
 	String queryBySidDatabaseSql = "select * from pritatix_sdk_user";
 	String dropDatabaseSql="DROP TABLE IF EXISTS pritatix_sdk_user";
-	String tabbleIsExist = "SELECT COUNT(*) FROM sqlite_master where type='table' and name='pritatix_sdk_user'";
+	String tableIsExist = "SELECT COUNT(*) FROM sqlite_master where type='table' and name='pritatix_sdk_user'";
 	
 	
 	public static synchronized DbUtils defaultDB() {
@@ -42,7 +42,7 @@ public class DbUtils {
 			}
 			
 			//判断是否需要创建表
-			Cursor cur = db.rawQuery(tabbleIsExist, null);
+			Cursor cur = db.rawQuery(tableIsExist, null);
 			boolean has = false;
 			if(cur.moveToNext()){
 				int count = cur.getInt(0);
