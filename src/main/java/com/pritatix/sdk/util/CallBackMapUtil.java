@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicLong;
 			//只保留最新的回调
 			callBacks.clear();
 			long id = idCounter.incrementAndGet();
-			callBacks.put(Long.valueOf(id), callBack);
+			callBacks.put(id, callBack);
 			
 			return id;
 		}

@@ -19,7 +19,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.util.EntityUtils;
 
-public class HttpUtil<T> {
+public class HttpUtil {
     /**
      * Never returns null. Status "1" means HTTP 200 with the raw body as the message. "-100"
      * covers non-200 replies and other errors. "-110" marks a certificate failure. Both timeouts
@@ -57,9 +57,7 @@ public class HttpUtil<T> {
         	result.setStatus("-100");
         	result.setMessage("网络连接异常，请稍后再试");
 		}
-		if(result!=null){
-			  logResponse(httpBean.getHttpUrl()+"请求返回信息："+result.toString());
-		  }
+		logResponse(httpBean.getHttpUrl()+"请求返回信息："+result.toString());
 		return result;
     }
 
@@ -82,8 +80,7 @@ public class HttpUtil<T> {
      * the response log.
      */
     public static HttpReturnBean httpPostByJsonBack(HttpBean httpBean){
-		HttpReturnBean result=null;
-    	result=httpPost(httpBean);
+		HttpReturnBean result=httpPost(httpBean);
     	
     	if("1".equals(result.getStatus())){
     		try {
@@ -125,10 +122,8 @@ public class HttpUtil<T> {
         		String tempString = EntityUtils.toString(response.getEntity());
                 BaseUtil.logErrorMsg("httpPostOrder",tempString);
                 
-                PayCreateOrderBackBean orderBackBean=null;
-                orderBackBean=new PayCreateOrderBackBean();
                 Gson gson=new Gson();
-                orderBackBean= gson.fromJson(tempString, PayCreateOrderBackBean.class);
+                PayCreateOrderBackBean orderBackBean= gson.fromJson(tempString, PayCreateOrderBackBean.class);
                 
                 if("success".equals(orderBackBean.getStatus()))
                 	return orderBackBean;

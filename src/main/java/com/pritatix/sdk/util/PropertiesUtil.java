@@ -82,7 +82,6 @@ public class PropertiesUtil {
 				_instance = new PropertiesUtil();	
 	
 				 properties.load(context.getAssets().open(PROPERTY_NAME)); 
-				 properties.isEmpty();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

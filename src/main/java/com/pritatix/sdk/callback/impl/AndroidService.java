@@ -31,7 +31,7 @@ public class AndroidService implements CallBackService {
 	 */
 	Handler mHandler = new Handler() {
 
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_WHAT_LOGIN:
 				String resultData = (String)msg.obj;
@@ -93,7 +93,7 @@ public class AndroidService implements CallBackService {
 			try {
 				JSONObject jsonObject = new JSONObject(resultData);
 				if(BaseConstantUtil.HTTP_RESULT_SUC.equals(jsonObject.optString("status"))){
-					android.os.Message msg = mHandler.obtainMessage();
+					Message msg = mHandler.obtainMessage();
 					msg.what = MSG_WHAT_REGISTER;
 					// When the needActivate property is "1", status and token are rewritten before
 					// delivery.
@@ -122,7 +122,7 @@ public class AndroidService implements CallBackService {
 		back = callback;
 		// The message is sent only when the callback is non-null and the input parses as JSON.
 		// Both branches below post the raw string unchanged.
-		android.os.Message msg = mHandler.obtainMessage();
+		Message msg = mHandler.obtainMessage();
 		msg.what = msgWhat;
 		if(callback != null){
 
@@ -162,7 +162,7 @@ public class AndroidService implements CallBackService {
 					BigDecimal b = new BigDecimal(jsonObject.optString("money"));
 					//支付成功，第三方追踪ADTracking
 					TalkingData.pay(jsonObject.optString("pritatixNo"),jsonObject.optString("pritatixNo"),b.intValue(),ConstantUtil.MONEY_CNY);
-					BaseUtil.logDebugMsg(ConstantUtil.PRITATIX_TAG,"支付成功！第三方追踪ADTracking支付 resultData = "+resultData);;
+					BaseUtil.logDebugMsg(ConstantUtil.PRITATIX_TAG,"支付成功！第三方追踪ADTracking支付 resultData = "+resultData);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

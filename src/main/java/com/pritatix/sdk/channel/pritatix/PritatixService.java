@@ -479,8 +479,7 @@ public class PritatixService extends BaseService {
 		// and only its long id travels in the bundle. With a null callback there is no
 		// "callback_id" key at all.
 		if (callback != null) {
-			long l = CallBackMapUtil.putCallBack(callback);
-			bundle.putLong("callback_id", l);
+			bundle.putLong("callback_id", CallBackMapUtil.putCallBack(callback));
 		}
 
 		Intent intent = new Intent();
@@ -514,8 +513,7 @@ public class PritatixService extends BaseService {
 		}
 
 		if (callback != null) {
-			long l = CallBackMapUtil.putCallBack(callback);
-			bundle.putLong("callback_id", l);
+			bundle.putLong("callback_id", CallBackMapUtil.putCallBack(callback));
 		}
 		Intent intent = new Intent();
 		intent.setClass(PritatixActivityUtils.getActivity(),

@@ -91,7 +91,7 @@ public class SdkActivity extends Activity {
 		Bundle extras = getIntent().getExtras();
 		commandType = extras.getString(ConstantUtil.TYPE);
 		jsonParams = extras.getString(ConstantUtil.PARAMS);
-		Long callbackId = extras.getLong("callback_id");
+		long callbackId = extras.getLong("callback_id");
 		callback = CallBackMapUtil.getCallBack(callbackId);
 		
 		// 单机游戏，支付需要登录，判断权限,直接进行连网操作
@@ -490,7 +490,7 @@ public class SdkActivity extends Activity {
 				
 				CallBackUtil.defaultService().payCallBack(backBean.objToStr(),callback);
 
-				android.app.AlertDialog.Builder builder = new AlertDialog.Builder(me);
+				AlertDialog.Builder builder = new AlertDialog.Builder(me);
 				builder.setTitle("支付结果通知");
 				builder.setMessage(msg);
 				builder.setInverseBackgroundForced(true);

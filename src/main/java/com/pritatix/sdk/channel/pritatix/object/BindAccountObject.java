@@ -88,7 +88,6 @@ public class BindAccountObject extends BaseObject{
 		getUserBean().setPhone(phone);
 		getUserBean().setUsername(bindUsername);
 		getUserBean().setPhoneActiveKey(activeKey); 
-		getUserBean().setSid(getUserBean().getSid());
 		getUserBean().setGame(PritatixService.getGame());
 		getUserBean().setUrl(ConstantUtil.PRITATIX_ACCOUNT_BIND);
 		
@@ -185,7 +184,6 @@ public class BindAccountObject extends BaseObject{
 		getUserBean().setPhone(phone);
 		getUserBean().setPwd(despwd);
 		getUserBean().setPhoneActiveKey(activeKey);
-		getUserBean().setSid(getUserBean().getSid());
 		getUserBean().setGame(PritatixService.getGame());
 		getUserBean().setUrl(ConstantUtil.PRITATIX_UPGRADE_PHONE);
 		

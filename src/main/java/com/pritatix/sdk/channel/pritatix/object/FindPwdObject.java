@@ -55,7 +55,7 @@ public class FindPwdObject extends BaseObject {
 		HttpReturnBean rbean =  HttpUtil.httpPostByJsonBack(userBean);
 		if(rbean ==null){
 			return "网络异常，请稍后再试。";
-		}else if(rbean != null && "1".equals(rbean.getStatus())){
+		}else if("1".equals(rbean.getStatus())){
 			String sid = rbean.getSid();
 			userBean.setSid(sid);
 			
@@ -227,7 +227,7 @@ public class FindPwdObject extends BaseObject {
 		HttpReturnBean rbean =  HttpUtil.httpPostByJsonBack(userBean);
 		if(rbean ==null){
 			return "系统繁忙，请稍后再试。";
-		}else if(rbean != null && "1".equals(rbean.getStatus())){
+		}else if("1".equals(rbean.getStatus())){
 			//绑定信息
 			//-------------------------------------------------------------
 			String sid = rbean.getSid();
@@ -316,7 +316,7 @@ public class FindPwdObject extends BaseObject {
 		HttpReturnBean rbean =  HttpUtil.httpPostByJsonBack(userBean);
 		if(rbean ==null){
 			return "系统繁忙，请稍后再试。";
-		}else if(rbean != null && "1".equals(rbean.getStatus())){
+		}else if("1".equals(rbean.getStatus())){
 			//绑定信息
 			//-------------------------------------------------------------
 			String sid = rbean.getSid();

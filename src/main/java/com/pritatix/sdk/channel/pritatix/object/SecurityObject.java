@@ -32,7 +32,7 @@ public class SecurityObject extends BaseObject {
 		if (cbean == null) {
 			return "网络异常，请稍后再试。";
 		} else {
-			if(cbean !=null && "1".equals(cbean.getStatus())){
+			if("1".equals(cbean.getStatus())){
 				userBean.setBind("1");
 				userBean.setPhoneBind("0");
 				userBean.setEmailBind("0");

@@ -63,8 +63,7 @@ public class DbUtils {
 	
 	public List<UserBean> getSavedAccount(Activity activity){
 		openDb(activity);
-		List<UserBean> users = queryAllAccount(db);
-		return users;
+		return queryAllAccount(db);
 	}
 	
 	public void deleteAll(Activity activity){

@@ -13,7 +13,7 @@ import com.pritatix.sdk.util.HttpUtil;
 import com.pritatix.sdk.util.PritatixActivityUtils;
 import com.pritatix.sdk.util.PropertiesUtil;
 
-public class LTHttpUtil<T> {
+public class LTHttpUtil {
 	
 	/**
 	 * 校验用户名
@@ -33,7 +33,7 @@ public class LTHttpUtil<T> {
 			if("-100".equals(rbean.getStatus())){
 				u.setMessage(rbean.getMessage());
 			}else{
-				if(rbean!=null&&("1".equals(rbean.getStatus()))){
+				if(("1".equals(rbean.getStatus()))){
 					u.setSid(rbean.getSid());
 					u.setIsFast(rbean.getIsFast());
 				}else{
@@ -56,8 +56,7 @@ public class LTHttpUtil<T> {
 			DESPlus des = new DESPlus(ConstantUtil.mobileKey);
 			u.setUserpwd(des.encrypt(u.getUsername()));
 		} catch (Exception e) {
-			u=null;
-			return u;
+			return null;
 		}
 		
 		u.setSid(u.getUsername());
@@ -117,7 +116,7 @@ public class LTHttpUtil<T> {
 					u.setMessage(rb.getMessage());
 				}else {
 					//已经登录了
-					if(rb!=null&&("1".equals(rb.getStatus())||"9".equals(rb.getStatus()))){					
+					if(("1".equals(rb.getStatus())||"9".equals(rb.getStatus()))){					
 						u.setCookie(rb.getCookie());
 						u.setUsername(rb.getUsername());
 						u.setIsFast(rb.getIsFast());
