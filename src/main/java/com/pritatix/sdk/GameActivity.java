@@ -194,7 +194,7 @@ public class GameActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.color.transparent_background);
+		setContentView(com.galrovio.slg.uc.R.layout.activity_main);
 		
 		// 视图 ID 取自宿主应用的资源值
 		Button loginBtn = (Button) findViewById(com.galrovio.slg.uc.R.style.AppBaseTheme);

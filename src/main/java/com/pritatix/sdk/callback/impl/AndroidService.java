@@ -22,7 +22,6 @@ public class AndroidService implements CallBackService {
 	private IPritaTixCallback back;
 	private static final int MSG_WHAT_LOGIN = 1;
 	private static final int MSG_WHAT_REGISTER=2;
-	private int msgWhat;
 
 
 	/**
@@ -115,15 +114,13 @@ public class AndroidService implements CallBackService {
 
 	@Override
 	public void loginCallBack(String resultData, IPritaTixCallback callback) {
-		msgWhat = MSG_WHAT_LOGIN;
-
 		Log.d(ConstantUtil.TAG,"登录回调信息："+resultData);
 
 		back = callback;
 		// The message is sent only when the callback is non-null and the input parses as JSON.
 		// Both branches below post the raw string unchanged.
 		Message msg = mHandler.obtainMessage();
-		msg.what = msgWhat;
+		msg.what = MSG_WHAT_LOGIN;
 		if(callback != null){
 
 			try {

@@ -26,8 +26,7 @@ import com.pritatix.sdk.util.PropertiesUtil;
 
 public class HomeObject extends BaseObject {
 
-	public
-	HomeObject(Activity activity, WebView view, UserBean userBean,
+	public HomeObject(Activity activity, WebView view, UserBean userBean,
 			IPritaTixCallback callback) {
 		super(activity, view, userBean, callback);
 	}
