@@ -2,7 +2,8 @@ package sdkserver;
 
 import com.google.gson.Gson;
 import com.pritatix.sdk.channel.pritatix.util.ConstantUtil;
-import com.pritatix.sdk.util.DESPlus;
+import com.pritatix.sdk.channel.pritatix.util.CookieUtil;
+import com.pritatix.sdk.util.GameUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -138,7 +139,7 @@ public class SdkServer {
 			return json("status", "0", "message", "验证码错误");
 		}
 		case "/user/fastRegister": {
-			String pwd = String.format("%06d", random.nextInt(1000000));
+			String pwd = GameUtil.createCheckMa();
 			p.put("username", "pt" + (++seq));
 			p.put("userpwd", des(pwd));
 			return register(p, null, pwd);
@@ -401,7 +402,7 @@ public class SdkServer {
 		if (refusal != null) {
 			return json("status", "error", "message", refusal);
 		}
-		outbox.put(to, String.format("%06d", random.nextInt(1000000)));
+		outbox.put(to, GameUtil.createCheckMa());
 		return json("status", "success");
 	}
 
@@ -443,11 +444,7 @@ public class SdkServer {
 	}
 
 	private static String des(String plain) {
-		try {
-			return new DESPlus(ConstantUtil.mobileKey).encrypt(plain);
-		} catch (Exception e) {
-			return "";
-		}
+		return CookieUtil.encryptMsg(plain, ConstantUtil.mobileKey);
 	}
 
 	/** Reads what CookieUtil encrypts with the shared key; "" when it can't. */
